@@ -1,0 +1,76 @@
+package com.gardatix.chocolate.pria.activity.Reports;
+
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import com.gardatix.chocolate.pria.R;
+
+/**
+ * Hosts the two report tabs. A tab selection moves the pager, and a listener on the pager reports
+ * swipes back to the tab layout, so the two stay in step.
+ */
+public class ReportActivity extends android.support.v7.app.c implements TabLayout.b_2 {
+
+    private TabLayout tabLayout;
+    private ViewPager viewPager;
+
+    @Override
+    public void a(TabLayout.e tab) {
+        viewPager.setCurrentItem(tab.c());
+    }
+
+    @Override
+    public void b(TabLayout.e tab) {
+    }
+
+    @Override
+    public void c(TabLayout.e tab) {
+    }
+
+    @Override
+    public void onBackPressed() {
+        // The toolbar's navigation button also goes through here, so both paths close the screen.
+        finish();
+    }
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_report);
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        a(toolbar);
+        f().a(true);
+
+        toolbar.setTitle("Graph Statistics");
+        toolbar.setNavigationIcon(R.drawable.vd_back);
+
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+
+        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        tabLayout.a(tabLayout.a().c(R.string.tab1));
+        tabLayout.a(tabLayout.a().c(R.string.tab2));
+        tabLayout.setTabGravity(0);
+        viewPager = (ViewPager) findViewById(R.id.pager);
+
+            // The page count comes from the tabs added above, so the tabs must be added before the
+            // adapter is built. A tab added later would get no page.
+            final ReportPagerAdapter adapter = new ReportPagerAdapter
+                    (e(), tabLayout.getTabCount());
+                 viewPager.setAdapter(adapter);
+                 viewPager.a(new TabLayout.f(tabLayout));
+
+        tabLayout.setOnTabSelectedListener(this);
+
+
+
+
+    }
+}
