@@ -95,11 +95,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // nothing is cancelled.
         if(JobManager.instance().getAllJobRequestsForTag("my_daily_job").size()>0){
             Log.e("init Daily jobs","daily jobs cancel");
-            DailyReminderJob.cancel();
+            DailyReminderJob.cancelDailyJob();
         }
         if(JobManager.instance().getAllJobRequestsForTag("job_reminder_tag").size()>0){
             Log.e("init Periodic jobs","periodic jobs cancel");
-            PeriodicReminderJob.cancel();
+            PeriodicReminderJob.cancelPeriodicJob();
         }
     }
 

@@ -16,6 +16,7 @@ import android.provider.Settings;
 import com.crashlytics.android.a.aj;
 import com.crashlytics.android.a.n;
 import com.crashlytics.android.a.y;
+import com.crashlytics.android.answers.Answers;
 import com.gardatix.chocolate.pria.activity.App;
 
 import java.io.IOException;
@@ -70,13 +71,13 @@ public class ReminderUtils implements ReminderConstants {
     }
 
     public static void rateApp(Context context) {
-        com.crashlytics.android.a.b_2.c().a(new y());
+        Answers.getInstance().a(new y());
         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + context.getPackageName()));
         context.startActivity(i);
     }
 
     public static void shareApp(Context context) {
-        com.crashlytics.android.a.b_2.c().a(new aj());
+        Answers.getInstance().a(new aj());
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
@@ -86,7 +87,7 @@ public class ReminderUtils implements ReminderConstants {
     }
 
     public static void sendFeedback(Context context) {
-        com.crashlytics.android.a.b_2.c().a(new n("Feedback Open"));
+        Answers.getInstance().a(new n("Feedback Open"));
         Intent gmail = new Intent(Intent.ACTION_SEND);
         // setPackage limits the send to the Gmail app, so the chooser offers only that target.
         gmail.setPackage("com.google.android.gm");

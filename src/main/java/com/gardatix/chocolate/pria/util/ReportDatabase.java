@@ -61,6 +61,7 @@ public class ReportDatabase extends SQLiteOpenHelper {
             entry.setDayOfWeek(res.getInt(res.getColumnIndex(dayOfWeekColumn)));
             entry.setDayOfMonth(res.getInt(res.getColumnIndex(dayOfMonthColumn)));
             entry.setCount(res.getInt(res.getColumnIndex(countColumn)));
+            entry.setAmount(res.getInt(res.getColumnIndex(countColumn)));
             list.add(entry);
             res.moveToNext();
         }

@@ -11,6 +11,9 @@ public class DrinkEntry {
     private int minute;
     private int dayOfWeek;
     private int amount;
+    private int year;
+    private int month;
+    private int dayOfMonth;
 
     public DrinkEntry(int id) {
         this.id = id;
@@ -44,6 +47,18 @@ public class DrinkEntry {
 
     public void setAmount(int amount) {
         this.amount= amount;
+    }
+
+    public void setYear(int year) {
+        this.year = year;
+    }
+
+    public void setMonth(int month) {
+        this.month = month;
+    }
+
+    public void setDayOfMonth(int dayOfMonth) {
+        this.dayOfMonth = dayOfMonth;
     }
 
     /**

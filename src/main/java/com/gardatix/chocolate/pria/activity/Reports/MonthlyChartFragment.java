@@ -2,7 +2,7 @@ package com.gardatix.chocolate.pria.activity.Reports;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Line chart of the 30 most recent reports. With no reports it shows 30 zero points instead.
  */
-public class MonthlyChartFragment extends h {
+public class MonthlyChartFragment extends Fragment {
     LineChart lineChart;
     ReportDatabase dataSource;
 
@@ -120,7 +120,7 @@ public class MonthlyChartFragment extends h {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.chart_monthly, container, false);

@@ -12,22 +12,22 @@ import com.gardatix.chocolate.pria.R;
  * Hosts the two report tabs. A tab selection moves the pager, and a listener on the pager reports
  * swipes back to the tab layout, so the two stay in step.
  */
-public class ReportActivity extends android.support.v7.app.c implements TabLayout.b_2 {
+public class ReportActivity extends android.support.v7.app.AppCompatActivity implements TabLayout.OnTabSelectedListener {
 
     private TabLayout tabLayout;
     private ViewPager viewPager;
 
     @Override
-    public void a(TabLayout.e tab) {
-        viewPager.setCurrentItem(tab.c());
+    public void onTabSelected(TabLayout.Tab tab) {
+        viewPager.setCurrentItem(tab.getPosition());
     }
 
     @Override
-    public void b(TabLayout.e tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void c(TabLayout.e tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 
     @Override
@@ -41,8 +41,8 @@ public class ReportActivity extends android.support.v7.app.c implements TabLayou
         setContentView(R.layout.activity_report);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        f().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         toolbar.setTitle("Graph Statistics");
         toolbar.setNavigationIcon(R.drawable.vd_back);
@@ -55,17 +55,17 @@ public class ReportActivity extends android.support.v7.app.c implements TabLayou
         });
 
         tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        tabLayout.a(tabLayout.a().c(R.string.tab1));
-        tabLayout.a(tabLayout.a().c(R.string.tab2));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.tab1));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.tab2));
         tabLayout.setTabGravity(0);
         viewPager = (ViewPager) findViewById(R.id.pager);
 
             // The page count comes from the tabs added above, so the tabs must be added before the
             // adapter is built. A tab added later would get no page.
             final ReportPagerAdapter adapter = new ReportPagerAdapter
-                    (e(), tabLayout.getTabCount());
+                    (getSupportFragmentManager(), tabLayout.getTabCount());
                  viewPager.setAdapter(adapter);
-                 viewPager.a(new TabLayout.f(tabLayout));
+                 viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
         tabLayout.setOnTabSelectedListener(this);
 

@@ -1,15 +1,15 @@
 package com.gardatix.chocolate.pria.activity.Reports;
 
-import android.support.v4.a.h;
-import android.support.v4.a.m;
-import android.support.v4.a.r;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
-public class ReportPagerAdapter extends r {
+public class ReportPagerAdapter extends FragmentStatePagerAdapter {
 
     int tabCount;
 
 
-    public ReportPagerAdapter(m fm, int tabCount) {
+    public ReportPagerAdapter(FragmentManager fm, int tabCount) {
         super(fm);
         this.tabCount = tabCount;
     }
@@ -19,7 +19,7 @@ public class ReportPagerAdapter extends r {
      * so tabCount must not exceed 2.
      */
     @Override
-    public h a(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
                 // A new fragment is built on each call, and it loads its chart data when its view
@@ -35,7 +35,7 @@ public class ReportPagerAdapter extends r {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return tabCount;
     }
 }

@@ -2,7 +2,7 @@ package com.gardatix.chocolate.pria.activity.Reports;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +24,7 @@ import java.util.List;
  * Line chart of the 7 most recent reports, labelled by weekday. With no reports it shows 7 zero
  * points instead.
  */
-public class WeeklyChartFragment extends h {
+public class WeeklyChartFragment extends Fragment {
 
     LineChart lineChart;
     ReportDatabase dataSource;
@@ -123,7 +123,7 @@ public class WeeklyChartFragment extends h {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 
         View view = inflater.inflate(R.layout.chart_weekly, container, false);

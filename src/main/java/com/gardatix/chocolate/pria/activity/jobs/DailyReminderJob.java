@@ -3,9 +3,10 @@ package com.gardatix.chocolate.pria.activity.jobs;
 import android.content.Intent;
 import android.util.Log;
 
-import com.evernote.android.job.c_2;
-import com.evernote.android.job.i;
-import com.evernote.android.job.m;
+import com.evernote.android.job.DailyJob;
+import com.evernote.android.job.Job;
+import com.evernote.android.job.JobManager;
+import com.evernote.android.job.JobRequest;
 import com.gardatix.chocolate.pria.activity.App;
 import com.gardatix.chocolate.pria.activity.PopupService;
 import com.gardatix.chocolate.pria.util.PrefsManager;
@@ -16,7 +17,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Runs once per day. Each run starts the periodic reminder job and shows one reminder right away.
  */
-public class DailyReminderJob extends com.evernote.android.job.a_2 {
+public class DailyReminderJob extends DailyJob {
 
     private PrefsManager prefs;
 
@@ -25,13 +26,13 @@ public class DailyReminderJob extends com.evernote.android.job.a_2 {
      */
     public static void cancelDailyJob()
     {
-        i.a().c("my_daily_job");
+        JobManager.instance().cancelAllForTag("my_daily_job");
         Log.e("Daily job cancelled", "All Jobs are cancelld by DailyJob");
     }
 
 
     @Override
-    protected a_3 b(c_2.a_2 params) {
+    protected DailyJobResult onRunDailyJob(Job.Params params) {
 
         // The periodic reminders restart here each day, after the periodic job has cancelled
         // itself past the end hour.
@@ -39,7 +40,7 @@ public class DailyReminderJob extends com.evernote.android.job.a_2 {
         App.reminderCount++;
         Intent intent = new Intent(App.getAppContext(), PopupService.class);
         App.getAppContext().startService(intent);
-        return a_3.SUCCESS;
+        return DailyJobResult.SUCCESS;
     }
 
     public void schedule()
@@ -48,7 +49,7 @@ public class DailyReminderJob extends com.evernote.android.job.a_2 {
         Log.e("DailyTask","Daily Task schedule applying");
         // Both values are hours from prefs, converted to milliseconds. For example, 8 gives
         // 28,800,000 ms and 20 gives 72,000,000 ms.
-        com.evernote.android.job.a_2.a(new m.b_2("my_daily_job"),
+        DailyJob.schedule(new JobRequest.Builder("my_daily_job"),
                 TimeUnit.HOURS.toMillis(ReminderUtils.getDailyStartTime(prefs)),
                 TimeUnit.HOURS.toMillis(ReminderUtils.getDailyEndTime(prefs)));
         Log.e("DailyTask","Daily Task schedule applied");

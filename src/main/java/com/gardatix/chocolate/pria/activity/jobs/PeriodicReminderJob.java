@@ -3,9 +3,9 @@ package com.gardatix.chocolate.pria.activity.jobs;
 import android.content.Intent;
 import android.util.Log;
 
-import com.evernote.android.job.c_2;
-import com.evernote.android.job.i;
-import com.evernote.android.job.m;
+import com.evernote.android.job.Job;
+import com.evernote.android.job.JobManager;
+import com.evernote.android.job.JobRequest;
 import com.gardatix.chocolate.pria.activity.App;
 import com.gardatix.chocolate.pria.activity.PopupService;
 import com.gardatix.chocolate.pria.util.PrefsManager;
@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
  * Repeats every getRepeatMinutes minutes and shows a reminder while the time is inside the daily
  * window.
  */
-public class PeriodicReminderJob extends c_2 {
+public class PeriodicReminderJob extends Job {
 
     public PrefsManager prefs;
     Calendar calendar;
@@ -29,12 +29,12 @@ public class PeriodicReminderJob extends c_2 {
      */
     public static void cancelPeriodicJob()
     {
-        i.a().c("job_reminder_tag");
+        JobManager.instance().cancelAllForTag("job_reminder_tag");
         Log.e("Job cancel","All jobs cancel");
     }
 
     @Override
-    protected b_2 a(a_2 params) {
+    protected Result onRunJob(Params params) {
 
         calendar = Calendar.getInstance();
 
@@ -55,7 +55,7 @@ public class PeriodicReminderJob extends c_2 {
             Log.e("hour",String.valueOf(hour)+ "  normal 11");
 
             // Past the end of the daily window: stop repeating
-            if(params.c() && hour >= ReminderUtils.getDailyEndTime(prefs)){
+            if(params.isPeriodic() && hour >= ReminderUtils.getDailyEndTime(prefs)){
                 // Cancelling does not end this run; the reminder check below still executes.
                 PeriodicReminderJob.cancelPeriodicJob();
                 Log.e("Task accomplished","Task accomplished");
@@ -65,11 +65,11 @@ public class PeriodicReminderJob extends c_2 {
         // A reminder is shown before the end hour, or in the first 5 minutes of it. With an end
         // hour of 20, the times 20:00 to 20:05 still remind. The second condition does not check
         // params.
-        if((params.c() && hour < ReminderUtils.getDailyEndTime(prefs)) || (hour == ReminderUtils.getDailyEndTime(prefs)&& min<=5))
+        if((params.isPeriodic() && hour < ReminderUtils.getDailyEndTime(prefs)) || (hour == ReminderUtils.getDailyEndTime(prefs)&& min<=5))
         {
             App.reminderCount++;
-            Intent intent = new Intent(f(), PopupService.class);
-            f().startService(intent);
+            Intent intent = new Intent(getContext(), PopupService.class);
+            getContext().startService(intent);
         }
 
         }catch (Exception ex)
@@ -77,9 +77,9 @@ public class PeriodicReminderJob extends c_2 {
             // Any exception ends the run with FAILURE instead of propagating.
             Log.d("onRun","Exception");
             ex.printStackTrace();
-            return  b_2.FAILURE;
+            return  Result.FAILURE;
         }
-        return b_2.SUCCESS;
+        return Result.SUCCESS;
     }
 
     public void schedule()
@@ -88,12 +88,12 @@ public class PeriodicReminderJob extends c_2 {
 
         // The interval comes from prefs in minutes, so 30 gives 1,800,000 ms. The second value is
         // 5 minutes, which is 300,000 ms.
-        new m.b_2("job_reminder_tag")
-                .b(TimeUnit.MINUTES.toMillis(ReminderUtils.getRepeatMinutes(prefs)),
+        new JobRequest.Builder("job_reminder_tag")
+                .setPeriodic(TimeUnit.MINUTES.toMillis(ReminderUtils.getRepeatMinutes(prefs)),
                         TimeUnit.MINUTES.toMillis(5))
-                .a(true)
-                .a()
-                .C();
+                .setUpdateCurrent(true)
+                .build()
+                .schedule();
         Log.e("Periodic job","Periodic job applied");
     }
 }

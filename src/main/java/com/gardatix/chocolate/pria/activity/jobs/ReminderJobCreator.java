@@ -1,14 +1,14 @@
 package com.gardatix.chocolate.pria.activity.jobs;
 
-import com.evernote.android.job.c_2;
-import com.evernote.android.job.f;
+import com.evernote.android.job.Job;
+import com.evernote.android.job.JobCreator;
 
-public class ReminderJobCreator implements f{
+public class ReminderJobCreator implements JobCreator{
 
     @Override
-    public c_2 a(String tag) {
+    public Job create(String tag) {
 
-        c_2 job = null;
+        Job job = null;
         switch (tag) {
             case "job_reminder_tag":
 
