@@ -18,6 +18,11 @@ public final class JobRunner {
         }
     }
 
+    /** The job that the registered creators build for the tag, as JobManager asks for it. */
+    public static Job create(String tag) {
+        return JobManager.instance().getJobCreatorHolder().createJob(tag);
+    }
+
     public static Job.Result run(Context context, String tag) {
         JobRequest request = JobManager.instance().getAllJobRequestsForTag(tag).iterator().next();
         JobProxy.Common common = new JobProxy.Common(context, new JobCat("test"), request.getJobId());
