@@ -1,7 +1,6 @@
 package com.gardatix.chocolate.pria;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Point;
-import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.os.Looper;
 import android.view.View;

@@ -218,6 +218,10 @@ public class SettingsTest extends AppTestBase {
         assertNull(shadowOf(launch()).getNextStartedActivity());
     }
 
+    private static String dialogText() {
+        return text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), cn.pedant.SweetAlert.R.id.content_text);
+    }
+
     private static void click(Dialog dialog, int buttonId) {
         dialog.findViewById(buttonId).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -227,8 +231,7 @@ public class SettingsTest extends AppTestBase {
     public void overlayDialogOpensTheOverlaySettingsOrExits() {
         MainActivity activity = launch();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(activity.getString(R.string.popup_permission_body), text(dialog.getWindow().getDecorView(),
-                cn.pedant.SweetAlert.R.id.content_text));
+        assertEquals(activity.getString(R.string.popup_permission_body), dialogText());
         shadowOf(activity).clearNextStartedActivities();
         click(dialog, cn.pedant.SweetAlert.R.id.confirm_button);
         Intent settings = shadowOf(activity).getNextStartedActivity();
@@ -250,8 +253,7 @@ public class SettingsTest extends AppTestBase {
         ShadowBuild.setManufacturer("Xiaomi");
         MainActivity activity = launch();
         Dialog guide = ShadowDialog.getLatestDialog();
-        assertEquals(activity.getString(R.string.autostart_request_body), text(guide.getWindow().getDecorView(),
-                cn.pedant.SweetAlert.R.id.content_text));
+        assertEquals(activity.getString(R.string.autostart_request_body), dialogText());
         shadowOf(activity).clearNextStartedActivities();
         click(guide, cn.pedant.SweetAlert.R.id.confirm_button);
         assertTrue(prefs().readBoolean("KEY_IS_AUTOSTART_PERMISSION_GIVEN"));
@@ -259,8 +261,7 @@ public class SettingsTest extends AppTestBase {
         assertEquals("com.miui.securitycenter", autoStart.getComponent().getPackageName());
 
         shadowOf(activity).receiveResult(autoStart, android.app.Activity.RESULT_OK, null);
-        assertEquals(activity.getString(R.string.popup_permission_body), text(ShadowDialog.getLatestDialog()
-                .getWindow().getDecorView(), cn.pedant.SweetAlert.R.id.content_text));
+        assertEquals(activity.getString(R.string.popup_permission_body), dialogText());
 
         prefs().saveBoolean("KEY_IS_AUTOSTART_PERMISSION_GIVEN", false);
         MainActivity second = launch();

@@ -1,14 +1,15 @@
 package com.gardatix.chocolate.pria;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.evernote.android.job.JobManager;
+import com.evernote.android.job.JobRunner;
 import com.gardatix.chocolate.pria.activity.MainActivity;
+import com.gardatix.chocolate.pria.activity.jobs.DailyReminderJob;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -19,7 +20,7 @@ public class StartTest extends AppTestBase {
     public void appRegistersItsJobCreatorAndShowsTheFirstRunDefaults() {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
 
-        assertFalse(JobManager.instance().getAllJobRequestsForTag("my_daily_job").isEmpty());
+        assertTrue(JobRunner.create("my_daily_job") instanceof DailyReminderJob);
         assertEquals("9 AM : 9 PM", ((TextView) activity.findViewById(R.id.time)).getText().toString());
         assertEquals("1 hour", ((Spinner) activity.findViewById(R.id.spn)).getSelectedItem());
         assertEquals("Drink Water", ((EditText) activity.findViewById(R.id.header_Info)).getText().toString());
