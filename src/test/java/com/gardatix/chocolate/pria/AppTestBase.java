@@ -9,6 +9,7 @@ import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
@@ -33,6 +34,13 @@ public abstract class AppTestBase {
 
     protected static int requests(String tag) {
         return JobManager.instance().getAllJobRequestsForTag(tag).size();
+    }
+
+    /** The events that the Answers stand-in logged, each followed by ';'. */
+    protected static String answersEvents() {
+        StringBuilder events = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Answers")) events.append(item.msg).append(';');
+        return events.toString();
     }
 
     /** Picks the default time zone in which the local time is now hour:minute. */

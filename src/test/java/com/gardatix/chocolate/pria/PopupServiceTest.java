@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -95,12 +94,6 @@ public class PopupServiceTest extends AppTestBase {
         assertEquals(0, players.size());
     }
 
-    private static String events() {
-        StringBuilder events = new StringBuilder();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Answers")) events.append(item.msg).append(';');
-        return events.toString();
-    }
-
     @Test
     public void doneRecordsTodayAndNotDoneOnlyCountsDownUntilTheServiceStops() {
         App.reminderCount = 1;
@@ -115,7 +108,7 @@ public class PopupServiceTest extends AppTestBase {
         assertEquals(1, today());
         assertEquals(0, App.reminderCount);
         assertTrue(shadowOf(controller.get()).isStoppedBySelf());
-        assertEquals("content view: Done, Notify, Pokes;content view: UnDone, Notify, Pokes;", events());
+        assertEquals("content view: Done, Notify, Pokes;content view: UnDone, Notify, Pokes;", answersEvents());
 
         controller.destroy();
         assertEquals(0, windows().size());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 
 import com.evernote.android.job.Job;
 import com.evernote.android.job.JobManager;
@@ -37,8 +38,9 @@ public class ReminderJobsTest extends AppTestBase {
     }
 
     private void assertPopupStarted(boolean started) {
-        String service = shadowOf(app).getNextStartedService() == null ? null : PopupService.class.getName();
-        assertEquals(started ? PopupService.class.getName() : null, service);
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(started ? PopupService.class.getName() : null,
+                service == null ? null : service.getComponent().getClassName());
     }
 
     @Test
