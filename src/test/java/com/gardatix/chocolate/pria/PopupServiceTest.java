@@ -85,13 +85,22 @@ public class PopupServiceTest extends AppTestBase {
         assertEquals(1, windows().size());
     }
 
+    private Configuration landscape() {
+        Configuration landscape = new Configuration(app.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        return landscape;
+    }
+
     @Test
-    public void withoutOverlayPermissionOrSoundNothingShows() {
+    public void withoutOverlayPermissionOrSoundNothingShowsAndTheServiceStops() {
         ShadowSettings.setCanDrawOverlays(false);
         ReminderUtils.setSoundSetting(prefs(), false);
-        start(false);
+        ServiceController<PopupService> controller = start(false);
         assertEquals(0, windows().size());
         assertEquals(0, players.size());
+        assertTrue(shadowOf(controller.get()).isStoppedBySelf());
+        controller.get().onConfigurationChanged(landscape());
+        controller.destroy();
     }
 
     @Test
@@ -126,9 +135,7 @@ public class PopupServiceTest extends AppTestBase {
         PopupService service = start(false).get();
         View popup = windows().get(0);
         RuntimeEnvironment.setQualifiers("+land");
-        Configuration landscape = new Configuration(app.getResources().getConfiguration());
-        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
-        service.onConfigurationChanged(landscape);
+        service.onConfigurationChanged(landscape());
 
         Point screen = new Point();
         ((WindowManager) app.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getSize(screen);

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
+import com.github.mikephil.charting.charts.LineChart;
 import com.gardatix.chocolate.pria.activity.Reports.DrinkEntry;
 import com.gardatix.chocolate.pria.activity.Reports.ReportActivity;
 import com.gardatix.chocolate.pria.util.ReportDatabase;
@@ -84,11 +85,13 @@ public class ReportsTest extends AppTestBase {
     public void weeklyChartPlotsEachDaysCountOldestFirstUnderItsWeekday() {
         database.insertReport(2026, 11, Calendar.MONDAY, 7, 3);
         database.insertReport(2026, 11, Calendar.TUESDAY, 8, 5);
-        drawChart(R.id.chart_week);
+        LineChart chart = drawChart(R.id.chart_week).findViewById(R.id.chart_week);
         String[] weekdays = new DateFormatSymbols().getShortWeekdays();
         assertEquals(Arrays.asList(weekdays[Calendar.MONDAY], weekdays[Calendar.TUESDAY], "3 Times", "5 Times"),
                 lastTexts(4));
         assertEquals("0", texts.get(0));
+        // A label asked for again, out of order, still names its own point.
+        assertEquals(weekdays[Calendar.TUESDAY], chart.getXAxis().label(2));
     }
 
     @Test

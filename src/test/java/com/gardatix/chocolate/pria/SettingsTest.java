@@ -156,6 +156,9 @@ public class SettingsTest extends AppTestBase {
         assertTrue(ReminderUtils.isMuted(prefs()));
         assertEquals(0, requests("my_daily_job") + requests("job_reminder_tag"));
         assertEquals("Unmute", mute.getText().toString());
+        // Opening the screen again or moving the hours keeps the reminders off while muted.
+        drag(launch().findViewById(R.id.seekrangeBar), 9, 10);
+        assertEquals(0, requests("my_daily_job") + requests("job_reminder_tag"));
 
         mute.performClick();
         assertFalse(ReminderUtils.isMuted(prefs()));

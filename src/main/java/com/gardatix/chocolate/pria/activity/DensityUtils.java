@@ -4,10 +4,10 @@ import android.content.Context;
 
 public class DensityUtils {
     /**
-     * Uses physical xdpi: 320 xdpi gives 2.0, so 10dp becomes 20px.
+     * Uses the logical display density: xhdpi gives 2.0, so 10dp becomes 20px.
      */
     private static float getScale(Context context) {
-        return  context.getResources().getDisplayMetrics().xdpi / 160.0f;
+        return  context.getResources().getDisplayMetrics().density;
     }
 
     public static int dpToPx(Context context, int dpValue) {

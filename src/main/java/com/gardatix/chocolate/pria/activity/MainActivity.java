@@ -220,13 +220,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 timeText.setText(ReminderConstants.timeLabels[minValue.intValue()] + " - " +
                         ReminderConstants.timeLabels[maxValue.intValue()]);
                 Log.e("value",minValue.intValue()+"max is "+maxValue);
-                scheduleReminderJobs();
+                // While muted the hours are only saved; unmuting schedules with them.
+                if(!ReminderUtils.isMuted(prefManager)) scheduleReminderJobs();
 
             }
         });
 
         // A Spinner reports its initial selection once laid out, so this also runs on each launch
-        // and reschedules the jobs.
+        // and reschedules the jobs, unless muted.
         minSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, // make the default text in the spinner black
@@ -241,7 +242,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // repeatValues and repeatLabels are parallel arrays, and position picks the same
                 // entry in both.
                 ReminderUtils.setRepeatMinutes(prefManager,ReminderConstants.repeatValues[position]);
-                scheduleReminderJobs();
+                if(!ReminderUtils.isMuted(prefManager)) scheduleReminderJobs();
             }
 
             @Override

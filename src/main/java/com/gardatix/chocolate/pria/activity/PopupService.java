@@ -46,8 +46,8 @@ public class PopupService extends Service {
     private ReportDatabase notifier;
 
     /**
-     * The buttons are wired only when the overlay can be drawn. Otherwise the sound still plays
-     * but no window is added.
+     * The buttons are wired only when the overlay can be drawn. Otherwise the sound still plays,
+     * no window is added and the service stops, so the next reminder starts it afresh.
      */
     @TargetApi(13)
     private void showPopup() {
@@ -135,7 +135,7 @@ public class PopupService extends Service {
                     }
                 }
             });
-        }
+        } else stopSelf();
     }
 
     /**
@@ -158,7 +158,8 @@ public class PopupService extends Service {
     @TargetApi(13)
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if(windowManager != null) {
+        // Only an added popup has window layout params to move.
+        if(windowManager != null && popupView.getParent() != null) {
             // Retrieve screen resolution
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 windowManager.getDefaultDisplay().getSize(screenSize);
@@ -195,7 +196,8 @@ public class PopupService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if(popupView != null) windowManager.removeView(popupView);
+        // Without the overlay permission the popup was inflated but never added.
+        if(popupView != null && popupView.getParent() != null) windowManager.removeView(popupView);
     }
 
     @Override

@@ -176,7 +176,7 @@ public class ReminderUtils implements ReminderConstants {
 
     /**
      * Plays the default notification sound only when the sound setting is on. Any of the caught
-     * failures is logged, and no sound plays.
+     * failures is logged and releases the player, and no sound plays.
      */
     public static void playDefaultSound(PrefsManager manager) {
         Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -198,12 +198,16 @@ public class ReminderUtils implements ReminderConstants {
                 mp.start();
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
+                mp.release();
             } catch (SecurityException e) {
                 e.printStackTrace();
+                mp.release();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+                mp.release();
             } catch (IOException e) {
                 e.printStackTrace();
+                mp.release();
             }
         }
     }

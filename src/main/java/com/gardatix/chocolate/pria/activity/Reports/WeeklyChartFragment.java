@@ -82,11 +82,10 @@ public class WeeklyChartFragment extends Fragment {
                             {
                                 int s= labelEntries.size()-1-labelIndex;
 
-                                // The entry is picked by a running counter, not by value. The
-                                // first call gets labelEntries[0], the next [1], and so on. Labels
-                                // line up with points only if the axis asks for each label once,
-                                // in order from x = 1.
-                                DrinkEntry entry = labelEntries.get(labelIndex);
+                                // The entry is picked by value, as in the monthly chart:
+                                // labelEntries.get(x - 1) is the entry plotted at x, however often
+                                // and in whatever order the axis asks.
+                                DrinkEntry entry = labelEntries.get((int)value-1);
                                 labelIndex++;
                                 String[] weekDays = new DateFormatSymbols().getShortWeekdays();
                                 // getShortWeekdays is indexed by Calendar day constants, SUNDAY =
@@ -94,8 +93,6 @@ public class WeeklyChartFragment extends Fragment {
                                 // label is left blank below.
                                 sValue = weekDays[entry.getDayOfWeek()];
 
-                                // Wraps back to 0 after the last entry, so the next redraw starts
-                                // again from the first label.
                                 if(labelIndex>=labelEntries.size())
                                     labelIndex = 0;
                             }
