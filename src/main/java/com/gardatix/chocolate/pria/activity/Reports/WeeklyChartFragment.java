@@ -72,7 +72,6 @@ public class WeeklyChartFragment extends Fragment {
         // numeric labels.
         if(chartValues.size()!=0) {
                 x.a(new com.github.mikephil.charting.e.d() {
-                    int labelIndex=0;
                     @Override
                     public String a(float value, com.github.mikephil.charting.c.a_2 xAxis) {
                         String sValue="";
@@ -80,21 +79,15 @@ public class WeeklyChartFragment extends Fragment {
                             // x = 0 is never a plotted point, so it gets a blank label.
                             if (value != 0)
                             {
-                                int s= labelEntries.size()-1-labelIndex;
-
                                 // The entry is picked by value, as in the monthly chart:
                                 // labelEntries.get(x - 1) is the entry plotted at x, however often
                                 // and in whatever order the axis asks.
                                 DrinkEntry entry = labelEntries.get((int)value-1);
-                                labelIndex++;
                                 String[] weekDays = new DateFormatSymbols().getShortWeekdays();
                                 // getShortWeekdays is indexed by Calendar day constants, SUNDAY =
                                 // 1 through SATURDAY = 7. A dayOfWeek outside 1..7 throws, and the
                                 // label is left blank below.
                                 sValue = weekDays[entry.getDayOfWeek()];
-
-                                if(labelIndex>=labelEntries.size())
-                                    labelIndex = 0;
                             }
                         }catch(Exception ex)
                         {
