@@ -22,7 +22,7 @@ import com.gardatix.chocolate.pria.util.ReportDatabase;
  */
 public class BaseActivity extends AppCompatActivity {
     protected PrefsManager prefManager;
-    protected ReportDatabase notifier;
+    protected ReportDatabase dataSource;
 
     private String logTag=BaseActivity.class.getSimpleName();
     /**
@@ -220,7 +220,7 @@ public class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Preferences must be ready before the permission checks, which read and write them.
         prefManager= PrefsManager.getInstance(getApplicationContext());
-        notifier = new ReportDatabase(getApplicationContext());
+        dataSource = new ReportDatabase(getApplicationContext());
         checkAutoStartPermission();
     }
 }

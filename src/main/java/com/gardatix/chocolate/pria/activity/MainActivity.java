@@ -39,7 +39,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private TextView muteView,feedbackView;
     private TextView androidTestView;
     private TextView timeText;
-    private Spinner minSpinner;
+    private Spinner repeatSpinner;
     private EditText infoEditText;
 
     private int startHour,endHour;
@@ -49,7 +49,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * isMuted is the stored state before the tap, and this flips it. Unmuting reschedules the
      * jobs; muting cancels them.
      */
-    private void setMuted(PrefsManager prefs,boolean isMuted,TextView muteView){
+    private void toggleMuted(PrefsManager prefs,boolean isMuted,TextView muteView){
         if(isMuted){
             scheduleReminderJobs();
             ReminderUtils.setMuted(prefs,false);
@@ -164,7 +164,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.mute:
                 isMuted=prefManager.readBoolean("IS_MUTE");
-                setMuted(prefManager,isMuted,muteView);
+                toggleMuted(prefManager,isMuted,muteView);
                 break;
             case R.id.android_test:
                 // Counted before the service starts, so the popup shows at least 1. isTest keeps
@@ -195,14 +195,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         initFirstRun();
 
         timeText=(TextView) findViewById(R.id.time);
-        minSpinner=(Spinner) findViewById(R.id.spn);
+        repeatSpinner=(Spinner) findViewById(R.id.spn);
         RangeSeekBar sb = (RangeSeekBar) findViewById(R.id.seekrangeBar);
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getApplicationContext(),
                 android.R.layout.simple_spinner_item, ReminderConstants.repeatLabels);
         adapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
-        minSpinner.setAdapter(adapter);
-        minSpinner.setSelection(ReminderUtils.getRepeatIndex(prefManager));
+        repeatSpinner.setAdapter(adapter);
+        repeatSpinner.setSelection(ReminderUtils.getRepeatIndex(prefManager));
 
         startHour= ReminderUtils.getDailyStartTime(prefManager);
         endHour=ReminderUtils.getDailyEndTime(prefManager);
@@ -228,7 +228,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         // A Spinner reports its initial selection once laid out, so this also runs on each launch
         // and reschedules the jobs, unless muted.
-        minSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        repeatSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, // make the default text in the spinner black
                                        int position, long id) {

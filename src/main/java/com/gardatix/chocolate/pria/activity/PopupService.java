@@ -43,7 +43,7 @@ public class PopupService extends Service {
     private boolean isTest=false;
     private TextView countText;
     private PrefsManager prefs;
-    private ReportDatabase notifier;
+    private ReportDatabase dataSource;
 
     /**
      * The buttons are wired only when the overlay can be drawn. Otherwise the sound still plays,
@@ -72,12 +72,12 @@ public class PopupService extends Service {
             screenSize.set(width, height);
         }
         // Configure custom view's window layout parameters
-        WindowManager.LayoutParams LayoutParams;
+        WindowManager.LayoutParams layoutParams;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // From API 26 apps must use TYPE_APPLICATION_OVERLAY, because the older system window
             // types are refused there. Not focusable, so key input and back go to what is
             // underneath.
-            LayoutParams = new WindowManager.LayoutParams(
+            layoutParams = new WindowManager.LayoutParams(
                     WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT,
                     WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE |
@@ -86,7 +86,7 @@ public class PopupService extends Service {
                     PixelFormat.TRANSLUCENT
             );
         } else {
-            LayoutParams = new WindowManager.LayoutParams(
+            layoutParams = new WindowManager.LayoutParams(
                     WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT,
                     WindowManager.LayoutParams.TYPE_SYSTEM_ERROR,
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE |
@@ -96,10 +96,10 @@ public class PopupService extends Service {
             );
         }
         // Origin is the top-left, so y in onConfigurationChanged counts from the top edge.
-        LayoutParams.gravity = Gravity.TOP | Gravity.LEFT;
+        layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
         // Add custom view to window manager
         if(ReminderUtils.canDrawOverlays(getApplicationContext())) {
-            windowManager.addView(popupView, LayoutParams);
+            windowManager.addView(popupView, layoutParams);
             proceedButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -108,7 +108,7 @@ public class PopupService extends Service {
                     App.reminderCount--;
                     // Test popups are not recorded. isTest is read at tap time, so the flag of the
                     // latest start applies.
-                    if(!isTest) notifier.recordToday();
+                    if(!isTest) dataSource.recordToday();
                     if(App.reminderCount >0){
                         countText.setText(String.valueOf(App.reminderCount));
                         Answers.getInstance().a(new m().b("Done")
@@ -168,14 +168,14 @@ public class PopupService extends Service {
                 int height = windowManager.getDefaultDisplay().getHeight();
                 screenSize.set(width, height);
             }
-            WindowManager.LayoutParams LayoutParams = (WindowManager.LayoutParams)popupView.getLayoutParams();
+            WindowManager.LayoutParams layoutParams = (WindowManager.LayoutParams)popupView.getLayoutParams();
             if(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 Log.d(ReminderUtils.reminderInfoTag, "PopupService.onConfigurationChanged -> landscap");
                 // In landscape, a popup whose bottom plus the 25dp margin passes the screen is
                 // moved up. Example: screen 1080, popup 900, margin 50 gives y = 130.
-                if(LayoutParams.y  + (popupView.getHeight() + getDpOffset()) > screenSize.y) {
-                    LayoutParams.y = screenSize.y - (popupView.getHeight() + getDpOffset());
-                    windowManager.updateViewLayout(popupView, LayoutParams);
+                if(layoutParams.y  + (popupView.getHeight() + getDpOffset()) > screenSize.y) {
+                    layoutParams.y = screenSize.y - (popupView.getHeight() + getDpOffset());
+                    windowManager.updateViewLayout(popupView, layoutParams);
                 }
             } else if(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 Log.d(ReminderUtils.reminderInfoTag, "PopupService.onConfigurationChanged -> portrait");
@@ -189,7 +189,7 @@ public class PopupService extends Service {
         Log.d(ReminderUtils.reminderInfoTag, "PopupService.onCreate()");
         Log.e("Service called","service called from job timer");
         prefs=PrefsManager.getInstance(getApplicationContext());
-        notifier=new ReportDatabase(getApplicationContext());
+        dataSource=new ReportDatabase(getApplicationContext());
 
     }
 

@@ -34,12 +34,12 @@ public class ReminderUtils implements ReminderConstants {
         return manager.readInt("DAILY_START_TIME");
     }
 
-    public static void setDailyStartTime(PrefsManager manager, int timeInSec) {
-        manager.saveInt("DAILY_START_TIME", timeInSec);
+    public static void setDailyStartTime(PrefsManager manager, int hour) {
+        manager.saveInt("DAILY_START_TIME", hour);
     }
 
-    public static void setDailyEndTime(PrefsManager manager, int timeInSec) {
-        manager.saveInt("DAILY_END_TIME", timeInSec);
+    public static void setDailyEndTime(PrefsManager manager, int hour) {
+        manager.saveInt("DAILY_END_TIME", hour);
     }
 
     public static int getDailyEndTime(PrefsManager manager) {

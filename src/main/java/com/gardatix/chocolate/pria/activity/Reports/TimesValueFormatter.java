@@ -18,9 +18,9 @@ public class TimesValueFormatter implements com.github.mikephil.charting.e.f {
 
     @Override
     public String a(float value, i entry, int dataSetIndex, com.github.mikephil.charting.j.i viewPortHandler) {
-        String value1=String.valueOf((int)value);
-        value1+=" Times";
-        return value1;
+        String label=String.valueOf((int)value);
+        label+=" Times";
+        return label;
     }
 
 }

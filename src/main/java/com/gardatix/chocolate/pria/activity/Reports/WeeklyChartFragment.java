@@ -97,10 +97,10 @@ public class WeeklyChartFragment extends Fragment {
                     }
                 });
         }
-        com.github.mikephil.charting.c.i leftxAxis = lineChart.getAxisLeft();
-        leftxAxis.a(new IntegerAxisFormatter());
-        leftxAxis.a(1.0f);
-        leftxAxis.b(0f);
+        com.github.mikephil.charting.c.i leftAxis = lineChart.getAxisLeft();
+        leftAxis.a(new IntegerAxisFormatter());
+        leftAxis.a(1.0f);
+        leftAxis.b(0f);
         com.github.mikephil.charting.c.i rightAxis = lineChart.getAxisRight();
         rightAxis.a(false);
         x.a(1.0f);
