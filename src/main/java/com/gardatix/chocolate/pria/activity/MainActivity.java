@@ -111,8 +111,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
          boolean isFirstRun= prefManager.readBoolean("isNotFirstTime");
 
         if(!isFirstRun){
-            Calendar myCalendar = Calendar.getInstance();
-
             ReminderUtils.setDailyStartTime(prefManager,9);
             ReminderUtils.setDailyEndTime(prefManager,21);
             ReminderUtils.setRepeatMinutes(prefManager,60);
@@ -187,16 +185,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.findViewById(R.id.rate_app).setOnClickListener(this);
         toolbar.findViewById(R.id.share_link).setOnClickListener(this);
         // Runs before the preferences are read below, so a first launch shows the defaults.
         initFirstRun();
 
-        timeText=(TextView) findViewById(R.id.time);
-        repeatSpinner=(Spinner) findViewById(R.id.spn);
-        RangeSeekBar sb = (RangeSeekBar) findViewById(R.id.seekrangeBar);
+        timeText=findViewById(R.id.time);
+        repeatSpinner=findViewById(R.id.spn);
+        RangeSeekBar sb = findViewById(R.id.seekrangeBar);
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getApplicationContext(),
                 android.R.layout.simple_spinner_item, ReminderConstants.repeatLabels);
@@ -252,17 +250,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         });
 
         //editor
-        infoEditText=(EditText) findViewById(R.id.header_Info);
+        infoEditText=findViewById(R.id.header_Info);
         infoEditText.setText(ReminderUtils.getPopAlertInfo(prefManager));
-        editButton=(Button) findViewById(R.id.header_edit_button);
+        editButton=findViewById(R.id.header_edit_button);
         //general
-        muteView =(TextView) findViewById(R.id.mute);
+        muteView =findViewById(R.id.mute);
         isMuted=ReminderUtils.isMuted(prefManager);
         updateMuteLabel(isMuted,muteView);
 
-        androidTestView =(TextView) findViewById(R.id.android_test);
-        feedbackView=(TextView) findViewById(R.id.send_feedback);
-        soundCheckBox=(CheckBox) findViewById(R.id.sound_setting);
+        androidTestView =findViewById(R.id.android_test);
+        feedbackView=findViewById(R.id.send_feedback);
+        soundCheckBox=findViewById(R.id.sound_setting);
 
         //set
         soundCheckBox.setChecked(ReminderUtils.isSoundOn(prefManager));

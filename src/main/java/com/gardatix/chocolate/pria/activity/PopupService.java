@@ -57,9 +57,9 @@ public class PopupService extends Service {
         windowManager = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
         LayoutInflater layoutInflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         popupView = (RelativeLayout)layoutInflater.inflate(R.layout.reminder_popup, null);
-        popupText = (TextView)popupView.findViewById(R.id.popup_text);
-        proceedButton= (Button)popupView.findViewById(R.id.popup_proceed);
-        closeButton = (Button)popupView.findViewById(R.id.popup_closed);
+        popupText = popupView.findViewById(R.id.popup_text);
+        proceedButton= popupView.findViewById(R.id.popup_proceed);
+        closeButton = popupView.findViewById(R.id.popup_closed);
         countText=popupView.findViewById(R.id.tv_reminder_count);
         countText.setText(String.valueOf(App.reminderCount));
         popupText.setText(ReminderUtils.getPopAlertInfo(prefs));
@@ -127,7 +127,7 @@ public class PopupService extends Service {
                     if(App.reminderCount >0){
                         Answers.getInstance().a(new m().b("UnDone")
                                 .c("Notify").a("Pokes"));
-                       countText.setText(String.valueOf(String.valueOf(App.reminderCount)));
+                       countText.setText(String.valueOf(App.reminderCount));
                     }else{
                         Answers.getInstance().a(new m().b("UnDone")
                                 .c("Notify").a("Pokes"));

@@ -71,7 +71,6 @@ public class MonthlyChartFragment extends Fragment {
         // labels.
         if(chartValues.size()!=0) {
                 x.a(new com.github.mikephil.charting.e.d() {
-                    int labelIndex=0;
                     @Override
                     public String a(float value, com.github.mikephil.charting.c.a_2 xAxis) {
                         String sValue="";
@@ -81,13 +80,9 @@ public class MonthlyChartFragment extends Fragment {
                             if (value != 0)
                             {
                                 DrinkEntry entry = labelEntries.get((int)value-1);
-                                labelIndex++;
-                                int daysAgo=entry.getCount();
-                                if(labelIndex>=labelEntries.size())
-                                    labelIndex = 0;
 
                                 // The label is the entry's count, shown as text.
-                                sValue = String.valueOf(daysAgo);
+                                sValue = String.valueOf(entry.getCount());
                             }
                         }catch(Exception ex)
                         {
@@ -125,7 +120,7 @@ public class MonthlyChartFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.chart_monthly, container, false);
         // loadChart needs both lineChart and dataSource, so it runs only after both are set.
-        lineChart = (LineChart) view.findViewById(R.id.chart_month);
+        lineChart = view.findViewById(R.id.chart_month);
         dataSource = new ReportDatabase(App.getAppContext());
 
         loadChart();

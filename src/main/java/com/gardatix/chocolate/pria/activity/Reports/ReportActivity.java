@@ -40,7 +40,7 @@ public class ReportActivity extends android.support.v7.app.AppCompatActivity imp
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_report);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -54,11 +54,11 @@ public class ReportActivity extends android.support.v7.app.AppCompatActivity imp
             }
         });
 
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        tabLayout = findViewById(R.id.tabLayout);
         tabLayout.addTab(tabLayout.newTab().setText(R.string.tab1));
         tabLayout.addTab(tabLayout.newTab().setText(R.string.tab2));
         tabLayout.setTabGravity(0);
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
 
             // The page count comes from the tabs added above, so the tabs must be added before the
             // adapter is built. A tab added later would get no page.

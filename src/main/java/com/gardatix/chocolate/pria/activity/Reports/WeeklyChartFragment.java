@@ -119,7 +119,7 @@ public class WeeklyChartFragment extends Fragment {
         View view = inflater.inflate(R.layout.chart_weekly, container, false);
 
         // lineChart and dataSource must both be set before loadChart runs.
-        lineChart = (LineChart) view.findViewById(R.id.chart_week);
+        lineChart = view.findViewById(R.id.chart_week);
         dataSource = new ReportDatabase(App.getAppContext());
 
         loadChart();
