@@ -49,7 +49,7 @@ public class PopupService extends Service {
      * The buttons are wired only when the overlay can be drawn. Otherwise the sound still plays,
      * no window is added and the service stops, so the next reminder starts it afresh.
      */
-    @TargetApi(13)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
     private void showPopup() {
         //Initialise default sound
         ReminderUtils.playDefaultSound(prefs);
@@ -155,7 +155,7 @@ public class PopupService extends Service {
     }
 
     @Override
-    @TargetApi(13)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Only an added popup has window layout params to move.
@@ -228,7 +228,7 @@ public class PopupService extends Service {
             showPopup();
             returnValue = super.onStartCommand(intent, flags, startId);
         } else {
-            returnValue = Service.START_NOT_STICKY;//2
+            returnValue = Service.START_NOT_STICKY;
         }
         return returnValue;
     }

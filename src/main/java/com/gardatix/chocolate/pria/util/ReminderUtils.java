@@ -120,7 +120,7 @@ public class ReminderUtils implements ReminderConstants {
     public static boolean canDrawOverlays(Context context) {
         // Below API 21 no check is made and overlays are treated as allowed.
         boolean isAllowed = true;
-        if (Build.VERSION.SDK_INT < 21)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
             return isAllowed;
         try {
             isAllowed = Settings.canDrawOverlays(context);

@@ -57,7 +57,7 @@ public class ReportActivity extends android.support.v7.app.AppCompatActivity imp
         tabLayout = findViewById(R.id.tabLayout);
         tabLayout.addTab(tabLayout.newTab().setText(R.string.tab1));
         tabLayout.addTab(tabLayout.newTab().setText(R.string.tab2));
-        tabLayout.setTabGravity(0);
+        tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         viewPager = findViewById(R.id.pager);
 
             // The page count comes from the tabs added above, so the tabs must be added before the
