@@ -3,6 +3,7 @@ package com.gardatix.chocolate.pria.activity.Reports;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
@@ -12,7 +13,7 @@ import com.gardatix.chocolate.pria.R;
  * Hosts the two report tabs. A tab selection moves the pager, and a listener on the pager reports
  * swipes back to the tab layout, so the two stay in step.
  */
-public class ReportActivity extends android.support.v7.app.AppCompatActivity implements TabLayout.OnTabSelectedListener {
+public class ReportActivity extends AppCompatActivity implements TabLayout.OnTabSelectedListener {
 
     private TabLayout tabLayout;
     private ViewPager viewPager;
